@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.util.List;
+
+/**
+ * Cuts each slot's image out of one of the source sheets, scales it to 80dp wide and signals a
+ * redraw.
+ */
+class CropThread extends Thread {
+    final BitmapCarouselView outer;
+    final List regions;
+    final int[] thresholds;
+    final Bitmap[] sourceBitmaps;
+
+    CropThread(BitmapCarouselView outer, List regions, int[] thresholds, Bitmap[] sourceBitmaps) {
+        this.outer = outer;
+        this.regions = regions;
+        this.thresholds = thresholds;
+        this.sourceBitmaps = sourceBitmaps;
+    }
+
+    @Override
+    public void run() {
+        // Declared outside the loop, so the chosen sheet carries over between indexes.
+        int bigOffset = 0;
+        for (int index = 1; index < outer.bitmaps.length; ++index) {
+            Integer[] region = ((CropRegion)regions.get(index)).getRegion();
+            // Picks the last group whose threshold index has reached; with thresholds {5, 9},
+            // index 6 uses sheet 1 and index 9 uses sheet 2.
+            for (int group = 0; group < thresholds.length; ++group) {
+                if (index >= thresholds[group]) {
+                    bigOffset = group + 1;
+                }
+            }
+            // Large images use pixel regions; otherwise regions are percentages, all of them
+            // measured against the first sheet's height.
+            if (outer.largeImages) {
+                outer.bitmaps[index] = Bitmap.createBitmap(sourceBitmaps[bigOffset], region[0], region[1], region[2], region[3]);
+            } else {
+                outer.bitmaps[index] = Bitmap.createBitmap(sourceBitmaps[bigOffset], (int) outer.activity.percentToPx(region[0], sourceBitmaps[0].getHeight()), (int) outer.activity.percentToPx(region[1], sourceBitmaps[0].getHeight()), (int) outer.activity.percentToPx(region[2], sourceBitmaps[0].getHeight()), (int) outer.activity.percentToPx(region[3], sourceBitmaps[0].getHeight()));
+            }
+
+            // Scale factor is 80dp divided by the crop width, so every thumbnail ends up the same
+            // width.
+            outer.bitmaps[index] = outer.activity.helper.scaleBitmap(outer.bitmaps[index], outer.activity.dpToPx(80.0F) / outer.bitmaps[index].getWidth());
+
+            outer.lastIndex = index;
+            outer.handler.sendEmptyMessage(1);
+        }
+    }
+}

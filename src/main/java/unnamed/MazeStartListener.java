@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import cn.com.lw.LockScreenPreferenceActivity;
+import cn.com.lw.MazeActivity;
+
+/**
+ * Starts the maze activity once the old password entered matches.
+ */
+public class MazeStartListener implements DialogInterface.OnClickListener{
+	final LockScreenPreferenceActivity activity;
+	final String password;
+	public MazeStartListener(LockScreenPreferenceActivity activity,String pw)
+	{
+		this.activity=activity;
+		password=pw;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		try{
+			// An empty stored password makes the button do nothing.
+			if(password.equals(""))
+				return;
+			String input = activity.oldPasswordInput.getText().toString();
+			if(!input.equals(password)){
+				activity.helper.makeToast((CharSequence)"旧密码输入错误").show();
+				return;
+			}
+			// Closed only after the password matches; a wrong entry shows a toast and the dialog
+			// stays as it is.
+			dialog.cancel();
+			Intent mazeself = new Intent();
+			mazeself.setClass(activity, MazeActivity.class);
+			activity.startActivity(mazeself);
+		}catch(Exception ex){ex.printStackTrace();}
+	}
+}
