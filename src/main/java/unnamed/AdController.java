@@ -55,7 +55,7 @@ public class AdController {
             // once.
             Long lastPopupTimestamp = 1L;
             try {
-                lastPopupTimestamp = helper.prefs.getLong("probationAD", 0L);
+                lastPopupTimestamp = helper.preferences.getLong("probationAD", 0L);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -65,7 +65,7 @@ public class AdController {
             String nowTimestamp = simpleDate.format(new Date());
             // A value of 0 means first run: record the stamp and show nothing this time.
             if (lastPopupTimestamp == 0L) {
-                helper.prefs.edit().putLong("probationAD", Long.parseLong(nowTimestamp)).commit();
+                helper.preferences.edit().putLong("probationAD", Long.parseLong(nowTimestamp)).commit();
             } else if (lastPopupTimestamp == 1L) {
                 showPopupNow = 1;
             } else {
@@ -75,7 +75,7 @@ public class AdController {
                     long differentMinuteCount = (simpleDate.parse(nowTimestamp).getTime() - simpleDate.parse(String.valueOf(lastPopupTimestamp)).getTime()) / (60 * 1000);
                     if (!(differentMinuteCount < 5L)) { // 是否超过了一些时间
                         // Writing 1 makes every later launch skip the date math.
-                        helper.prefs.edit().putLong("probationAD", 1L).commit();
+                        helper.preferences.edit().putLong("probationAD", 1L).commit();
                         // 满足条件
                         showPopupNow = 1;
                     }
@@ -91,21 +91,21 @@ public class AdController {
 
                 Long lastBannerTimestamp = 1L;
                 try {
-                    lastBannerTimestamp = helper.prefs.getLong("probationAD1", 0L);
+                    lastBannerTimestamp = helper.preferences.getLong("probationAD1", 0L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 SimpleDateFormat simpleDate1 = new SimpleDateFormat("yyMMddHHmm", Locale.SIMPLIFIED_CHINESE);
                 String nowTimestamp1 = simpleDate1.format(new Date());
                 if (lastBannerTimestamp == 0L) {
-                    helper.prefs.edit().putLong("probationAD1", Long.parseLong(nowTimestamp1)).commit();
+                    helper.preferences.edit().putLong("probationAD1", Long.parseLong(nowTimestamp1)).commit();
                 } else if (lastBannerTimestamp == 1L) {
                     showBannerNow = 1;
                 } else {
                     try {
                         long differentMinuteCount = (simpleDate1.parse(nowTimestamp1).getTime() - simpleDate1.parse(String.valueOf(lastBannerTimestamp)).getTime()) / (60 * 1000);
                         if (differentMinuteCount >= 3L) {
-                            helper.prefs.edit().putLong("probationAD1", 1L).commit();
+                            helper.preferences.edit().putLong("probationAD1", 1L).commit();
                             showBannerNow = 1;
                         }
                     } catch (Exception e) {
@@ -165,6 +165,7 @@ public class AdController {
     public void onPrefsChanged(SharedPreferences prefs, String key,
                                int defaultValue) {
         if(adEnabled==0) return;
+        prefs.edit().putInt(key, defaultValue).commit();
     }
 
     public void showPopupAd() {

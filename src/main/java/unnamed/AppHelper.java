@@ -14,11 +14,11 @@ import java.util.List;
 
 public class AppHelper {
 		private Context context;
-		public SharedPreferences prefs;
+		public SharedPreferences preferences;
 
 		public AppHelper(Context context) {
 			this.context = context;
-	        prefs = context.getSharedPreferences(context.getString(getResourceId("string", "shared")), Context.MODE_PRIVATE);
+	        preferences = context.getSharedPreferences(context.getString(getResourceId("string", "shared")), Context.MODE_PRIVATE);
 		}
 
 	    /**

@@ -14,6 +14,6 @@ public class ApplyClickListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.controller.apply();
+		activity.controller.showExpiredMessage();
 	}
 }

@@ -125,7 +125,7 @@ public class BitmapCarouselView extends View {
     
     for(i = 0; i < names.length; i++) {
       sheets[i] = BitmapFactory.decodeResource(this.resources, this.activity.helper.getResourceId("drawable", (new StringBuilder("zz")).append(names[i]).toString()));
-      List frames = (new PlistReader(this.activity.getApplicationContext(), names[i], ".png")).readRegions();
+      List frames = (new xmlParser(this.activity.getApplicationContext(), names[i], ".png")).parse();
       list.addAll(frames);
     }
     

@@ -34,12 +34,12 @@ class CropThread extends Thread {
                     bigOffset = group + 1;
                 }
             }
-            // Large images use pixel regions; otherwise regions are percentages, all of them
-            // measured against the first sheet's height.
+            // Large images use pixel regions; otherwise regions are on the 1024 layout, all of them
+            // scaled to the first sheet's height.
             if (outer.largeImages) {
                 outer.bitmaps[index] = Bitmap.createBitmap(sourceBitmaps[bigOffset], region[0], region[1], region[2], region[3]);
             } else {
-                outer.bitmaps[index] = Bitmap.createBitmap(sourceBitmaps[bigOffset], (int) outer.activity.percentToPx(region[0], sourceBitmaps[0].getHeight()), (int) outer.activity.percentToPx(region[1], sourceBitmaps[0].getHeight()), (int) outer.activity.percentToPx(region[2], sourceBitmaps[0].getHeight()), (int) outer.activity.percentToPx(region[3], sourceBitmaps[0].getHeight()));
+                outer.bitmaps[index] = Bitmap.createBitmap(sourceBitmaps[bigOffset], (int) outer.activity.scaleCoordinate(region[0], sourceBitmaps[0].getHeight()), (int) outer.activity.scaleCoordinate(region[1], sourceBitmaps[0].getHeight()), (int) outer.activity.scaleCoordinate(region[2], sourceBitmaps[0].getHeight()), (int) outer.activity.scaleCoordinate(region[3], sourceBitmaps[0].getHeight()));
             }
 
             // Scale factor is 80dp divided by the crop width, so every thumbnail ends up the same

@@ -489,7 +489,7 @@ public class LockScreenView extends View{
 		canvas.rotate(rotation, centerX/scaleX, centerY/scaleY);
 		float bodyScale=3 - progress;
 		// Scales the hidden body copy up as progress falls, e.g. progress 1 doubles it.
-		canvas.scale(bodyScale, bodyScale, centerX/scaleY, centerY/scaleY);
+		canvas.scale(bodyScale, bodyScale, centerX/scaleX, centerY/scaleY);
 		canvas.drawBitmap(bodyBitmap, bodyX, bodyY, hiddenPaint);
 		canvas.restore();
 		

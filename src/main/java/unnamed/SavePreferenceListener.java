@@ -20,6 +20,6 @@ public class SavePreferenceListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Saves the captured value whichever button index is passed.
-		activity.controller.savePreference(preferences, key, value);
+		activity.controller.onPrefsChanged(preferences, key, value);
 	}
 }

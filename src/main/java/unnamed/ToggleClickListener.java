@@ -14,6 +14,6 @@ public class ToggleClickListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.controller.toggle();
+		activity.controller.showExpiredMessageRetry();
 	}
 }

@@ -1,0 +1,8 @@
+package com.dramenia;
+
+/**
+ * Where the answer to a sent feedback is shown.
+ */
+public enum NotificationType {
+    NotificationBar
+}
