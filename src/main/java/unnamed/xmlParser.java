@@ -5,6 +5,7 @@ import android.util.Xml;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,9 +26,9 @@ public class xmlParser {
 
 	public List<CropRegion> parse() {
 		List<CropRegion> regions = new ArrayList<CropRegion>();
-		try {
+		try (InputStream in = context.getAssets().open(name + ".plist")) {
 			XmlPullParser parser = Xml.newPullParser();
-			parser.setInput(context.getAssets().open(name + ".plist"), "UTF-8");
+			parser.setInput(in, "UTF-8");
 			String key = null;
 			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
 				if (event != XmlPullParser.START_TAG)
