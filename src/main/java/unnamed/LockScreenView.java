@@ -72,9 +72,10 @@ public class LockScreenView extends View{
 	 * 按屏幕宽度缩放图标
 	 */
 	private Bitmap scaleIcon(Drawable drawabe){
-		// Assumes the icon is a BitmapDrawable; other drawable types throw ClassCastException
-		// here.
-		Bitmap bitmap = ((BitmapDrawable)drawabe).getBitmap();
+		// Draws the icon, whatever its drawable type (adaptive icons since API 26), at its own size.
+		Bitmap bitmap = Bitmap.createBitmap(drawabe.getIntrinsicWidth(), drawabe.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		drawabe.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		drawabe.draw(new Canvas(bitmap));
 		// Icons are sized to 72 units of the 480-wide layout, whatever their source width.
 		float display_dp = this.scaleToScreenWidth(72);
 		float scale = display_dp/bitmap.getWidth();
@@ -103,7 +104,7 @@ public class LockScreenView extends View{
 		}
 		// Covers both a failed package lookup and a missing bundled drawable.
 		if(image==null){
-			image = BitmapFactory.decodeResource(this.getResources(), android.R.drawable.sym_def_app_icon);
+			image = this.scaleIcon(activity.getPackageManager().getDefaultActivityIcon());
 			this.activity.bitmaps.add(image);
 		}
 		return image;

@@ -11,6 +11,8 @@ import static unnamed.Device.app;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,10 +124,13 @@ public class LockScreenTest {
         Device.press(dialog, BUTTON_POSITIVE);
     }
 
+    /** Draws the lock view, with the chosen app's icon in the browser slot, for real; then drops on slots. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dropOnAShortcutOpensItsApp() {
         preferences.edit().putBoolean("shortcut", true).putString("packageName1", "cn.com.lw").commit();
         LockScreenView view = lock();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         dragCentre(view, view.cameraRect.centerX(), view.cameraRect.centerY());
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(app()).getNextStartedActivity().getAction());
         assertTrue(view.activity.isFinishing());
