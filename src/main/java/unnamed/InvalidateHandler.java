@@ -2,14 +2,15 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
- * Redraws the carousel when message 1 arrives, so worker threads never touch the view.
+ * Redraws its view (the carousel, the lock view) when message 1 arrives, so worker threads never touch the view.
  */
 class InvalidateHandler extends Handler {
-    final BitmapCarouselView outer;
+    final View outer;
 
-    InvalidateHandler(BitmapCarouselView outer) {
+    InvalidateHandler(View outer) {
         super();
         this.outer = outer;
     }

@@ -1,23 +1,11 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Message;
-
 /**
- * Redraws the lock view when message 1 arrives, as InvalidateHandler does for the carousel.
+ * Redraws the lock view when message 1 arrives; InvalidateHandler does it for each view.
  */
-class LockScreenHandler extends Handler {
-    final LockScreenView view;
+class LockScreenHandler extends InvalidateHandler {
 
     LockScreenHandler(LockScreenView view) {
-        super();
-        this.view = view;
-    }
-
-    @Override
-    public void handleMessage(Message msg) {
-        if (msg.what == 1) {
-            view.invalidate();
-        }
+        super(view);
     }
 }
