@@ -26,7 +26,7 @@ public class BitmapCarouselView extends View {
   private List hitRects = new ArrayList();
   private int itemHeight;
   private int itemWidth;
-  int lastIndex;
+  volatile int lastIndex;
   private int pageCount;
   private int pageIndex;
   private int pageStart;
@@ -267,6 +267,7 @@ public class BitmapCarouselView extends View {
     switch(event.getAction()) {
     case 0:
       this.touchDownX = x;
+      this.pressedIndex = -1;
       for(int i = 0; i < this.hitRects.size(); i++) {
         if(!((Rect)this.hitRects.get(i)).contains((int)x, (int)y)) {
           continue;
@@ -281,7 +282,7 @@ public class BitmapCarouselView extends View {
     case 2:
       // Moving off the pressed cell cancels its highlight; the drag only follows the finger once
       // it passes a quarter of a cell, to tell taps from swipes.
-      if(!((Rect)this.hitRects.get(this.pressedIndex)).contains((int)x, (int)y)) {
+      if(this.pressedIndex < 0 || !((Rect)this.hitRects.get(this.pressedIndex)).contains((int)x, (int)y)) {
         this.highlightIndex = 999;
       }
       float dx = x - this.touchDownX;

@@ -25,7 +25,8 @@ import android.view.View;
 
 import cn.com.lw.LockScreenActivity;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -164,7 +165,9 @@ public class LockScreenView extends View{
 				String imgUri=activity.helper.preferences.getString(activity.getString(activity.helper.getResourceId("string", "imageUri")), "");
 				BitmapFactory.Options opts = new BitmapFactory.Options();//获取缩放比例
 				opts.inJustDecodeBounds = true;//获取图片属性
-				BitmapFactory.decodeStream(activity.contentResolver.openInputStream(Uri.parse(imgUri)),null,opts);
+				try (InputStream in = activity.contentResolver.openInputStream(Uri.parse(imgUri))) {
+					BitmapFactory.decodeStream(in,null,opts);
+				}
 				opts.inJustDecodeBounds = false;
 				
 				int raw_height = opts.outHeight;
@@ -192,7 +195,10 @@ public class LockScreenView extends View{
 				
 				// The stream is opened again because the bounds-only decode consumed the first
 				// one.
-				Bitmap catchedImage = BitmapFactory.decodeStream(activity.contentResolver.openInputStream(Uri.parse(imgUri)),null,opts);
+				Bitmap catchedImage;
+				try (InputStream in = activity.contentResolver.openInputStream(Uri.parse(imgUri))) {
+					catchedImage = BitmapFactory.decodeStream(in,null,opts);
+				}
 				// Scaled to fill the screen height only; width keeps the aspect ratio and is
 				// centred by backgroundOffsetX.
 				scaleX=(float)screenHeight/catchedImage.getHeight();
@@ -204,7 +210,7 @@ public class LockScreenView extends View{
 					backgroundBitmap=Bitmap.createBitmap(catchedImage, 0, 0, catchedImage.getWidth(), catchedImage.getHeight(), matrix, true);
 				}
 				activity.bitmaps.add(backgroundBitmap);
-			} catch (FileNotFoundException e) { e.printStackTrace(); }
+			} catch (IOException e) { e.printStackTrace(); backgroundBitmap=((BitmapDrawable)activity.getWallpaper()).getBitmap(); }
 			catch (OutOfMemoryError e){
 				activity.helper.makeToast((CharSequence)"图片太大，加载失败。请选择较小的图片").show();
 				backgroundBitmap=((BitmapDrawable)activity.getWallpaper()).getBitmap();

@@ -9,6 +9,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.Preference;
@@ -23,9 +26,12 @@ import cn.com.lw.LockScreenPreferenceActivity;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContextImpl;
 
-/** The device's and the user's part in the tests: SIM, battery, taps, drags and dialogs. */
+/** The device's and the user's part in the tests: SIM, battery, wallpaper, taps, drags and dialogs. */
 class Device {
 
     static Application app() {
@@ -88,5 +94,16 @@ class Device {
             Thread.sleep(50);
         assertTrue(condition.getAsBoolean());
         idle();
+    }
+
+    /** The system wallpaper, a plain bitmap, which Robolectric's WallpaperManager can't give on SDK 35. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class Wallpaper extends ShadowContextImpl {
+        static final int HEIGHT = 999;
+
+        @Implementation
+        protected Drawable getWallpaper() {
+            return new BitmapDrawable(app().getResources(), Bitmap.createBitmap(720, HEIGHT, Bitmap.Config.ARGB_8888));
+        }
     }
 }

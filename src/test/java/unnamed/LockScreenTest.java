@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,5 +139,13 @@ public class LockScreenTest {
         view = lock();
         dragCentre(view, view.browserRect.centerX(), view.browserRect.centerY());
         assertEquals(LockScreenPreferenceActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An own background image that has since been deleted gives way to the wallpaper. */
+    @Test
+    @Config(shadows = Device.Wallpaper.class)
+    public void aDeletedOwnImageFallsBackToTheWallpaper() {
+        preferences.edit().putInt("backType", 2).putString("imageUri", "file:///sdcard/deleted.png").commit();
+        assertEquals(Device.Wallpaper.HEIGHT, lock().backgroundBitmap.getHeight());
     }
 }

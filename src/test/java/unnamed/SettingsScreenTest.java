@@ -118,6 +118,10 @@ public class SettingsScreenTest {
     public void dialGridShowsThePlistFramesAndStoresTheTappedOne() throws Exception {
         click(settings, "bitmapNum");
         assertEquals(1, shadowOf(settings).peekNextStartedActivity().getIntExtra("type", -1));
+        // A press that starts between cells and ends on the first one picks nothing.
+        BitmapActivity missed = Robolectric.buildActivity(BitmapActivity.class, shadowOf(settings).peekNextStartedActivity()).setup().get();
+        Device.drag(Device.content(missed), 200, 60, 200, 200);
+        assertFalse(missed.isFinishing());
         // Two 160-pixel cells a row, 120 pixels apart: the second cell of the third row is frame 5.
         BitmapCarouselView grid = (BitmapCarouselView) Device.content(pick(480, 760));
         assertEquals(8, grid.bitmaps.length);
