@@ -95,15 +95,15 @@ public class AdController {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                SimpleDateFormat simpleDate1 = new SimpleDateFormat("yyMMddHHmm", Locale.SIMPLIFIED_CHINESE);
-                String nowTimestamp1 = simpleDate1.format(new Date());
+                SimpleDateFormat bannerDate = new SimpleDateFormat("yyMMddHHmm", Locale.SIMPLIFIED_CHINESE);
+                String bannerNowTimestamp = bannerDate.format(new Date());
                 if (lastBannerTimestamp == 0L) {
-                    helper.preferences.edit().putLong("probationAD1", Long.parseLong(nowTimestamp1)).commit();
+                    helper.preferences.edit().putLong("probationAD1", Long.parseLong(bannerNowTimestamp)).commit();
                 } else if (lastBannerTimestamp == 1L) {
                     showBannerNow = 1;
                 } else {
                     try {
-                        long differentMinuteCount = (simpleDate1.parse(nowTimestamp1).getTime() - simpleDate1.parse(String.valueOf(lastBannerTimestamp)).getTime()) / (60 * 1000);
+                        long differentMinuteCount = (bannerDate.parse(bannerNowTimestamp).getTime() - bannerDate.parse(String.valueOf(lastBannerTimestamp)).getTime()) / (60 * 1000);
                         if (differentMinuteCount >= 3L) {
                             helper.preferences.edit().putLong("probationAD1", 1L).commit();
                             showBannerNow = 1;
@@ -216,7 +216,7 @@ public class AdController {
         UMFeedbackService.openUmengFeedbackSDK(activity);
     }
 
-    public void onStartStub() {
+    public void onStart() {
         if(adEnabled==0) return;
     }
 }

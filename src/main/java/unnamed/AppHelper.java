@@ -74,7 +74,7 @@ public class AppHelper {
       	}
       	
       	    // true 表示亮屏，false 表示灭屏
-    public boolean isScreenOn2(){
+    public boolean isScreenOn(){
       	
     	PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
     	

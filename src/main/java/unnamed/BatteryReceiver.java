@@ -40,7 +40,7 @@ class BatteryReceiver extends BroadcastReceiver
 		}
 		System.out.println("获取剩余电量");
 		// The text is still updated when inactive, so the next draw shows the latest value.
-		if(!view.activity.helper.isScreenOn2())
+		if(!view.activity.helper.isScreenOn())
 			return;
 		view.invalidate();
 	}

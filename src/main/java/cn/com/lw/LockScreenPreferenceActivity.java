@@ -183,7 +183,7 @@ public class LockScreenPreferenceActivity extends PreferenceActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		controller.onStartStub();
+		controller.onStart();
 	}
 
 	@Override
