@@ -7,24 +7,24 @@ import android.graphics.BitmapFactory;
  * as it is.
  */
 class BitmapLoadThread extends Thread {
-    final BitmapCarouselView outer;
+    final BitmapCarouselView carousel;
     final int offset;
     final BitmapFactory.Options options;
 
-    BitmapLoadThread(BitmapCarouselView outer, int offset, BitmapFactory.Options options) {
-        this.outer = outer;
+    BitmapLoadThread(BitmapCarouselView carousel, int offset, BitmapFactory.Options options) {
+        this.carousel = carousel;
         this.offset = offset;
         this.options = options;
     }
 
     @Override
     public void run() {
-        for (int index = 1; index < outer.bitmaps.length; ++index) {
-            outer.bitmaps[index] = BitmapFactory.decodeResource(outer.resources, offset + index, options);
+        for (int index = 1; index < carousel.bitmaps.length; ++index) {
+            carousel.bitmaps[index] = BitmapFactory.decodeResource(carousel.resources, offset + index, options);
             // Publishes progress before requesting a redraw, so the view can draw the slots filled
             // so far.
-            outer.lastIndex = index;
-            outer.handler.sendEmptyMessage(1);
+            carousel.lastIndex = index;
+            carousel.handler.sendEmptyMessage(1);
         }
     }
 }

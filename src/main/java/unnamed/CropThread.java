@@ -9,13 +9,13 @@ import java.util.List;
  * redraw.
  */
 class CropThread extends Thread {
-    final BitmapCarouselView outer;
+    final BitmapCarouselView carousel;
     final List regions;
     final int[] thresholds;
     final Bitmap[] sourceBitmaps;
 
-    CropThread(BitmapCarouselView outer, List regions, int[] thresholds, Bitmap[] sourceBitmaps) {
-        this.outer = outer;
+    CropThread(BitmapCarouselView carousel, List regions, int[] thresholds, Bitmap[] sourceBitmaps) {
+        this.carousel = carousel;
         this.regions = regions;
         this.thresholds = thresholds;
         this.sourceBitmaps = sourceBitmaps;
@@ -25,7 +25,7 @@ class CropThread extends Thread {
     public void run() {
         // Declared outside the loop, so the chosen sheet carries over between indexes.
         int bigOffset = 0;
-        for (int index = 1; index < outer.bitmaps.length; ++index) {
+        for (int index = 1; index < carousel.bitmaps.length; ++index) {
             Integer[] region = ((CropRegion)regions.get(index)).getRegion();
             // Picks the last group whose threshold index has reached; with thresholds {5, 9},
             // index 6 uses sheet 1 and index 9 uses sheet 2.
@@ -36,18 +36,18 @@ class CropThread extends Thread {
             }
             // Large images use pixel regions; otherwise regions are on the 1024 layout, all of them
             // scaled to the first sheet's height.
-            if (outer.largeImages) {
-                outer.bitmaps[index] = Bitmap.createBitmap(sourceBitmaps[bigOffset], region[0], region[1], region[2], region[3]);
+            if (carousel.largeImages) {
+                carousel.bitmaps[index] = Bitmap.createBitmap(sourceBitmaps[bigOffset], region[0], region[1], region[2], region[3]);
             } else {
-                outer.bitmaps[index] = Bitmap.createBitmap(sourceBitmaps[bigOffset], (int) outer.activity.scaleCoordinate(region[0], sourceBitmaps[0].getHeight()), (int) outer.activity.scaleCoordinate(region[1], sourceBitmaps[0].getHeight()), (int) outer.activity.scaleCoordinate(region[2], sourceBitmaps[0].getHeight()), (int) outer.activity.scaleCoordinate(region[3], sourceBitmaps[0].getHeight()));
+                carousel.bitmaps[index] = Bitmap.createBitmap(sourceBitmaps[bigOffset], (int) carousel.activity.scaleCoordinate(region[0], sourceBitmaps[0].getHeight()), (int) carousel.activity.scaleCoordinate(region[1], sourceBitmaps[0].getHeight()), (int) carousel.activity.scaleCoordinate(region[2], sourceBitmaps[0].getHeight()), (int) carousel.activity.scaleCoordinate(region[3], sourceBitmaps[0].getHeight()));
             }
 
             // Scale factor is 80dp divided by the crop width, so every thumbnail ends up the same
             // width.
-            outer.bitmaps[index] = outer.activity.helper.scaleBitmap(outer.bitmaps[index], outer.activity.dpToPx(80.0F) / outer.bitmaps[index].getWidth());
+            carousel.bitmaps[index] = carousel.activity.helper.scaleBitmap(carousel.bitmaps[index], carousel.activity.dpToPx(80.0F) / carousel.bitmaps[index].getWidth());
 
-            outer.lastIndex = index;
-            outer.handler.sendEmptyMessage(1);
+            carousel.lastIndex = index;
+            carousel.handler.sendEmptyMessage(1);
         }
     }
 }

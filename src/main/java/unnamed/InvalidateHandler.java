@@ -8,18 +8,17 @@ import android.view.View;
  * Redraws its view (the carousel, the lock view) when message 1 arrives, so worker threads never touch the view.
  */
 class InvalidateHandler extends Handler {
-    final View outer;
+    final View view;
 
-    InvalidateHandler(View outer) {
-        super();
-        this.outer = outer;
+    InvalidateHandler(View view) {
+        this.view = view;
     }
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                outer.invalidate();
+                view.invalidate();
                 break;
             default:
                 break;

@@ -6,10 +6,10 @@ import com.adcocoa.sdk.AdcocoaPopupAdListener;
  * Receives popup results; both callbacks ignore them.
  */
 class PopupAdListenerImpl implements AdcocoaPopupAdListener {
-    final AdController outer;
+    final AdController controller;
 
-    PopupAdListenerImpl(AdController outer) {
-        this.outer = outer;
+    PopupAdListenerImpl(AdController controller) {
+        this.controller = controller;
     }
 
     public void onSucceed() {
