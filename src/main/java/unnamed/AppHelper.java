@@ -29,8 +29,7 @@ public class AppHelper {
 			int newResId = 0;
 	        	try{
 	        	Field field = Class.forName(context.getPackageName()+".R$"+type).getField(name); 
-	            int get = Integer.parseInt(field.get(field.getName()).toString()); 
-	            newResId = get; 
+	            newResId = Integer.parseInt(field.get(field.getName()).toString());
 	        	}catch(Exception e) {
 	        		e.printStackTrace();
 	        	}
@@ -61,9 +60,8 @@ public class AppHelper {
 	    			newPix[i] = pix[i];
 	    		} else {
 	    			int alpha = Color.alpha(pix[i]);
-	    			newPix[i] = color;
 	    			// For example, alpha 0x80 with color 0xFF112233 gives 0x80112233.
-	    			newPix[i] = (alpha << 24) | (newPix[i] & 0x00FFFFFF);
+	    			newPix[i] = (alpha << 24) | (color & 0x00FFFFFF);
 	    		}
 	    	}
 	     	return Bitmap.createBitmap(newPix, target.getWidth(), target.getHeight(), Bitmap.Config.ARGB_8888);
@@ -94,7 +92,7 @@ public class AppHelper {
 
 		for (int i = 0; i < serviceList.size(); i++) {
 			// Compares full class names, so serviceName must be fully qualified.
-			if (serviceList.get(i).service.getClassName().equals(serviceName) == true) {
+			if (serviceList.get(i).service.getClassName().equals(serviceName)) {
 				isRunning = true;
 				break;
 			}

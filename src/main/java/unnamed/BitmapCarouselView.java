@@ -23,7 +23,7 @@ import java.util.List;
  * the chosen index as the activity result.
  */
 public class BitmapCarouselView extends View {
-  private List hitRects = new ArrayList();
+  private List<Rect> hitRects = new ArrayList<Rect>();
   private int itemHeight;
   private int itemWidth;
   volatile int lastIndex;
@@ -120,30 +120,30 @@ public class BitmapCarouselView extends View {
 	int i;
     String names[] = this.resources.getStringArray(this.activity.helper.getResourceId("array", "plist_name"));
     int counts[] = this.resources.getIntArray(this.activity.helper.getResourceId("array", "plist_num"));
-    List list = new ArrayList();
+    List<CropRegion> list = new ArrayList<CropRegion>();
     Bitmap sheets[] = new Bitmap[names.length];
     
     for(i = 0; i < names.length; i++) {
-      sheets[i] = BitmapFactory.decodeResource(this.resources, this.activity.helper.getResourceId("drawable", (new StringBuilder("zz")).append(names[i]).toString()));
-      List frames = (new xmlParser(this.activity.getApplicationContext(), names[i], ".png")).parse();
+      sheets[i] = BitmapFactory.decodeResource(this.resources, this.activity.helper.getResourceId("drawable", "zz" + names[i]));
+      List<CropRegion> frames = (new xmlParser(this.activity.getApplicationContext(), names[i], ".png")).parse();
       list.addAll(frames);
     }
     
     this.bitmaps = new Bitmap[list.size()];
-    Integer region[] = ((CropRegion)list.get(0)).getRegion();
+    Integer region[] = list.get(0).getRegion();
     // Sheets with a 1024 edge use their region coordinates as they are; others have them scaled to
     // the sheet height first.
     if(sheets[0].getWidth() == 1024 || sheets[0].getHeight() == 1024) {
       this.largeImages = true;
     }
     if(this.largeImages) {
-      this.bitmaps[0] = Bitmap.createBitmap(sheets[0], region[0].intValue(), region[1].intValue(), region[2].intValue(), region[3].intValue());
+      this.bitmaps[0] = Bitmap.createBitmap(sheets[0], region[0], region[1], region[2], region[3]);
     }
     else {
-      this.bitmaps[0] = Bitmap.createBitmap(sheets[0], (int)this.activity.scaleCoordinate(region[0].intValue(), sheets[0].getHeight()), (int)this.activity.scaleCoordinate(region[1].intValue(), sheets[0].getHeight()), (int)this.activity.scaleCoordinate(region[2].intValue(), sheets[0].getHeight()), (int)this.activity.scaleCoordinate(region[3].intValue(), sheets[0].getHeight()));
+      this.bitmaps[0] = Bitmap.createBitmap(sheets[0], (int)this.activity.scaleCoordinate(region[0], sheets[0].getHeight()), (int)this.activity.scaleCoordinate(region[1], sheets[0].getHeight()), (int)this.activity.scaleCoordinate(region[2], sheets[0].getHeight()), (int)this.activity.scaleCoordinate(region[3], sheets[0].getHeight()));
     }
     // Scales the first frame to 80 dp wide, matching the fixed 80 dp cell below.
-    this.bitmaps[0] = this.activity.helper.scaleBitmap(this.bitmaps[0], this.activity.dpToPx(80.0F) / (float)this.bitmaps[0].getWidth());
+    this.bitmaps[0] = this.activity.helper.scaleBitmap(this.bitmaps[0], this.activity.dpToPx(80.0F) / this.bitmaps[0].getWidth());
     (new CropThread(this, list, counts, sheets)).start();
     this.itemWidth = (int)this.activity.dpToPx(80.0F);
     this.itemHeight = (int)this.activity.dpToPx(80.0F);
@@ -177,10 +177,10 @@ public class BitmapCarouselView extends View {
         x = x + this.itemWidth + this.margin;
         this.pageCount = i + 1;
         // When the next cell would pass the right edge, layout wraps to a new row.
-        if(x + (float)this.itemWidth > 1 * BitmapActivity.getScreenWidth(this.activity)) {
+        if(x + this.itemWidth > BitmapActivity.getScreenWidth(this.activity)) {
           y = y + this.itemHeight + this.margin;
           x = this.margin + BitmapActivity.getScreenWidth(this.activity) * k;
-          if(y + (float)this.itemHeight > (float)BitmapActivity.getScreenHeight(this.activity)) {
+          if(y + this.itemHeight > BitmapActivity.getScreenHeight(this.activity)) {
             return;
           }
         }
@@ -202,9 +202,9 @@ public class BitmapCarouselView extends View {
     for(int j = 0; j <= this.lastIndex; j++) {
       if(j > 0) {
         x = x + this.itemWidth + this.margin;
-        if(x + (float)this.itemWidth > i * BitmapActivity.getScreenWidth(this.activity)) {
+        if(x + this.itemWidth > i * BitmapActivity.getScreenWidth(this.activity)) {
           y = y + this.itemHeight + this.margin;
-          if(y + (float)this.itemHeight > (float)BitmapActivity.getScreenHeight(this.activity)) {
+          if(y + this.itemHeight > BitmapActivity.getScreenHeight(this.activity)) {
             // pageStart is set once, the first time an item spills onto page two, and then serves
             // as items per page.
             if(this.firstDraw) {
@@ -248,13 +248,13 @@ public class BitmapCarouselView extends View {
     canvas.restore();
     // Centres the dots 40 dp apart: with 3 dots on a 1080 px screen, the first sits 1.5 dot-widths
     // left of centre plus half a dot.
-    float dotStartX = (float)(BitmapActivity.getScreenWidth(this.activity) / 2) - (float)(this.pageCount + 1) / 2.0F * this.activity.dpToPx(40.0F) + this.activity.dpToPx(20.0F);
+    float dotStartX = BitmapActivity.getScreenWidth(this.activity) / 2 - (this.pageCount + 1) / 2.0F * this.activity.dpToPx(40.0F) + this.activity.dpToPx(20.0F);
     for(i = 0; i < this.pageCount + 1; i++) {
       if(this.pageIndex == i) {
-        canvas.drawPoint(dotStartX + (float)i * this.activity.dpToPx(40.0F), (float)BitmapActivity.getScreenHeight(this.activity) - this.activity.dpToPx(40.0F), this.activeDotPaint);
+        canvas.drawPoint(dotStartX + i * this.activity.dpToPx(40.0F), BitmapActivity.getScreenHeight(this.activity) - this.activity.dpToPx(40.0F), this.activeDotPaint);
       }
       else{
-        canvas.drawPoint(dotStartX + (float)i * this.activity.dpToPx(40.0F), (float)BitmapActivity.getScreenHeight(this.activity) - this.activity.dpToPx(40.0F), this.dotPaint);
+        canvas.drawPoint(dotStartX + i * this.activity.dpToPx(40.0F), BitmapActivity.getScreenHeight(this.activity) - this.activity.dpToPx(40.0F), this.dotPaint);
       }
     }
     
@@ -269,7 +269,7 @@ public class BitmapCarouselView extends View {
       this.touchDownX = x;
       this.pressedIndex = -1;
       for(int i = 0; i < this.hitRects.size(); i++) {
-        if(!((Rect)this.hitRects.get(i)).contains((int)x, (int)y)) {
+        if(!this.hitRects.get(i).contains((int)x, (int)y)) {
           continue;
         }
         this.pressedIndex = i;
@@ -282,11 +282,11 @@ public class BitmapCarouselView extends View {
     case 2:
       // Moving off the pressed cell cancels its highlight; the drag only follows the finger once
       // it passes a quarter of a cell, to tell taps from swipes.
-      if(this.pressedIndex < 0 || !((Rect)this.hitRects.get(this.pressedIndex)).contains((int)x, (int)y)) {
+      if(this.pressedIndex < 0 || !this.hitRects.get(this.pressedIndex).contains((int)x, (int)y)) {
         this.highlightIndex = 999;
       }
       float dx = x - this.touchDownX;
-      if(Math.abs(dx) > (float)(this.itemWidth / 4)) {
+      if(Math.abs(dx) > this.itemWidth / 4) {
         this.scrollOffset = dx;
       }
       invalidate();
@@ -295,17 +295,17 @@ public class BitmapCarouselView extends View {
       this.highlightIndex = 999;
       // A drag of at least half a screen turns the page, within 0 to pageCount; adding a screen
       // width to the offset keeps the view still while baseOffset moves the page.
-      if(-this.scrollOffset >= (float)(BitmapActivity.getScreenWidth(this.activity) / 2) && this.pageIndex < this.pageCount) {
+      if(-this.scrollOffset >= BitmapActivity.getScreenWidth(this.activity) / 2 && this.pageIndex < this.pageCount) {
         this.pageIndex++;
         this.scrollOffset += BitmapActivity.getScreenWidth(this.activity);
       }
-      else if(this.scrollOffset >= (float)(BitmapActivity.getScreenWidth(this.activity) / 2) && this.pageIndex > 0) {
+      else if(this.scrollOffset >= BitmapActivity.getScreenWidth(this.activity) / 2 && this.pageIndex > 0) {
         this.pageIndex--;
         this.scrollOffset -= BitmapActivity.getScreenWidth(this.activity);
       }
       this.baseOffset = -this.pageIndex * BitmapActivity.getScreenWidth(this.activity);
       for(int j = 0; j < this.hitRects.size(); j++) {
-        if(!((Rect)this.hitRects.get(j)).contains((int)x, (int)y)) {
+        if(!this.hitRects.get(j).contains((int)x, (int)y)) {
           continue;
         }
         // A tap counts only when it ends in the cell where it started.

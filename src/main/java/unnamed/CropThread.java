@@ -10,11 +10,11 @@ import java.util.List;
  */
 class CropThread extends Thread {
     final BitmapCarouselView carousel;
-    final List regions;
+    final List<CropRegion> regions;
     final int[] thresholds;
     final Bitmap[] sourceBitmaps;
 
-    CropThread(BitmapCarouselView carousel, List regions, int[] thresholds, Bitmap[] sourceBitmaps) {
+    CropThread(BitmapCarouselView carousel, List<CropRegion> regions, int[] thresholds, Bitmap[] sourceBitmaps) {
         this.carousel = carousel;
         this.regions = regions;
         this.thresholds = thresholds;
@@ -26,7 +26,7 @@ class CropThread extends Thread {
         // Declared outside the loop, so the chosen sheet carries over between indexes.
         int bigOffset = 0;
         for (int index = 1; index < carousel.bitmaps.length; ++index) {
-            Integer[] region = ((CropRegion)regions.get(index)).getRegion();
+            Integer[] region = regions.get(index).getRegion();
             // Picks the last group whose threshold index has reached; with thresholds {5, 9},
             // index 6 uses sheet 1 and index 9 uses sheet 2.
             for (int group = 0; group < thresholds.length; ++group) {

@@ -212,7 +212,7 @@ public class LockScreenView extends View{
 				activity.bitmaps.add(backgroundBitmap);
 			} catch (IOException e) { e.printStackTrace(); backgroundBitmap=((BitmapDrawable)activity.getWallpaper()).getBitmap(); }
 			catch (OutOfMemoryError e){
-				activity.helper.makeToast((CharSequence)"图片太大，加载失败。请选择较小的图片").show();
+				activity.helper.makeToast("图片太大，加载失败。请选择较小的图片").show();
 				backgroundBitmap=((BitmapDrawable)activity.getWallpaper()).getBitmap();
 			}
 			break;
@@ -224,7 +224,7 @@ public class LockScreenView extends View{
 		dateFormatType=activity.helper.preferences.getString(activity.getString(activity.helper.getResourceId("string", "datetimeFormat")), "0");
 		// Any value other than "0" or "1" leaves the patterns null and the SimpleDateFormat
 		// constructors throw.
-		int DFType=Integer.valueOf(dateFormatType).intValue();
+		int DFType=Integer.parseInt(dateFormatType);
 		String dateFormatText=null,TimeFormatText=null;
 		switch(DFType){
 		case 0:

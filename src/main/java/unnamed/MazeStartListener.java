@@ -25,7 +25,7 @@ public class MazeStartListener implements DialogInterface.OnClickListener{
 				return;
 			String input = activity.oldPasswordInput.getText().toString();
 			if(!input.equals(password)){
-				activity.helper.makeToast((CharSequence)"旧密码输入错误").show();
+				activity.helper.makeToast("旧密码输入错误").show();
 				return;
 			}
 			// Closed only after the password matches; a wrong entry shows a toast and the dialog

@@ -34,7 +34,7 @@ public class PasswordChangeListener implements DialogInterface.OnClickListener{
 			// Rejected only when both fields are empty; a mismatch is left to setPassword.
 			if(newPassword.equals("") && newPassword_c.equals("")){
 				field.set(dialog, false);
-				activity.helper.makeToast((CharSequence)"密码不能为空").show();
+				activity.helper.makeToast("密码不能为空").show();
 				return;
 			}
 			// No old-password check when none is set or the stored value starts with "maze".
@@ -49,7 +49,7 @@ public class PasswordChangeListener implements DialogInterface.OnClickListener{
 				}
 				else{
 					field.set(dialog, false);
-					activity.helper.makeToast((CharSequence)"旧密码输入错误").show();
+					activity.helper.makeToast("旧密码输入错误").show();
 				}
 			}
 		}catch(Exception ex){ex.printStackTrace();}
