@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -62,7 +63,7 @@ public class BitmapCarouselView extends View {
     // The 40 dp taken off the height leaves room for the page dots along the bottom.
     BitmapActivity.setScreenHeight(this.activity, (int)(BitmapActivity.getScreenDisplay(this.activity).getHeight() - bitmapActivity.dpToPx(40.0F)));
     this.firstDraw = true;
-    this.highlightPaint = new Paint(4);
+    this.highlightPaint = new Paint(Paint.DITHER_FLAG);
     this.highlightPaint.setAlpha(150);
     switch(this.activity.type) {
     case 0:
@@ -154,7 +155,7 @@ public class BitmapCarouselView extends View {
   
   private void initPaints() {
     this.dotPaint = new Paint();
-    this.dotPaint.setColor(-7811329);
+    this.dotPaint.setColor(0xff88ceff);
     this.dotPaint.setAntiAlias(true);
     this.dotPaint.setDither(true);
     this.dotPaint.setStyle(Paint.Style.STROKE);
@@ -163,7 +164,7 @@ public class BitmapCarouselView extends View {
     this.dotPaint.setStrokeWidth(6.0F);
     this.activeDotPaint = new Paint();
     this.activeDotPaint.set(this.dotPaint);
-    this.activeDotPaint.setColor(-9569);
+    this.activeDotPaint.setColor(0xffffda9f);
     this.activeDotPaint.setStrokeWidth(8.0F);
   }
   
@@ -265,7 +266,7 @@ public class BitmapCarouselView extends View {
     float x = event.getX();
     float y = event.getY();
     switch(event.getAction()) {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.touchDownX = x;
       this.pressedIndex = -1;
       for(int i = 0; i < this.hitRects.size(); i++) {
@@ -279,7 +280,7 @@ public class BitmapCarouselView extends View {
       }
       
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       // Moving off the pressed cell cancels its highlight; the drag only follows the finger once
       // it passes a quarter of a cell, to tell taps from swipes.
       if(this.pressedIndex < 0 || !this.hitRects.get(this.pressedIndex).contains((int)x, (int)y)) {
@@ -291,7 +292,7 @@ public class BitmapCarouselView extends View {
       }
       invalidate();
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       this.highlightIndex = 999;
       // A drag of at least half a screen turns the page, within 0 to pageCount; adding a screen
       // width to the offset keeps the view still while baseOffset moves the page.
@@ -318,7 +319,7 @@ public class BitmapCarouselView extends View {
             bundle.putInt("type", this.activity.type);
             bundle.putInt("bitmapNum", this.chosenIndex);
             intent.putExtras(bundle);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
           }
         }

@@ -30,8 +30,8 @@ public class FadeAnimationThread extends Thread {
 	// of 15 and progress falls by 0.05 toward 1.
 	if(!(!this.view.isInteractive && !this.view.isUnlocked)) {
       this.view.rotation -= 4F;
-      if(this.view.alpha - 15 > 0) {
-        this.view.alpha -= 15;
+      if(this.view.alpha - this.view.fadeStep > 0) {
+        this.view.alpha -= this.view.fadeStep;
       }
       else {
         this.view.alpha = 0;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import cn.com.lw.MazeActivity;
@@ -7,7 +8,7 @@ import cn.com.lw.MazeActivity;
 import java.util.TimerTask;
 
 /**
- * Timer task that ends the maze activity with result code -1 (RESULT_OK) and an empty intent.
+ * Timer task that ends the maze activity with RESULT_OK and an empty intent.
  */
 public class MazeTimeoutTask extends TimerTask {
   final MazeActivity activity;
@@ -18,8 +19,7 @@ public class MazeTimeoutTask extends TimerTask {
 
   @Override
   public void run() {
-    Intent intent = new Intent();
-    this.activity.setResult(-1, intent);
+    this.activity.setResult(Activity.RESULT_OK, new Intent());
     this.activity.finish();
   }
 }

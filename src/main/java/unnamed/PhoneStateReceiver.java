@@ -42,16 +42,16 @@ public class PhoneStateReceiver
       // Set to true first and cleared only when the call state is idle (0), so ringing (1) and
       // off-hook (2) keep the lock screen suppressed.
       this.service.inCall = true;
-      switch (((TelephonyManager)context.getSystemService("phone")).getCallState())
+      switch (((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState())
       {
-      case 0: 
+      case TelephonyManager.CALL_STATE_IDLE: 
         System.out.println("挂断");
         this.service.inCall = false;
         break;
-      case 1: 
+      case TelephonyManager.CALL_STATE_RINGING: 
         System.out.println("响铃");
         break;
-      case 2: 
+      case TelephonyManager.CALL_STATE_OFFHOOK: 
         System.out.println("接听");
         break;
       default: 
