@@ -10,8 +10,8 @@ import cn.com.lw.LockScreenPreferenceActivity;
 public class BackTypeClickListener implements DialogInterface.OnClickListener {
   final LockScreenPreferenceActivity activity;
   
-  public BackTypeClickListener(LockScreenPreferenceActivity activity2) {
-    this.activity = activity2;
+  public BackTypeClickListener(LockScreenPreferenceActivity activity) {
+    this.activity = activity;
   }
   
   @Override

@@ -24,22 +24,22 @@ class CropThread extends Thread {
     @Override
     public void run() {
         // Declared outside the loop, so the chosen sheet carries over between indexes.
-        int bigOffset = 0;
+        int sheet = 0;
         for (int index = 1; index < carousel.bitmaps.length; ++index) {
             Integer[] region = regions.get(index).getRegion();
             // Picks the last group whose threshold index has reached; with thresholds {5, 9},
             // index 6 uses sheet 1 and index 9 uses sheet 2.
             for (int group = 0; group < thresholds.length; ++group) {
                 if (index >= thresholds[group]) {
-                    bigOffset = group + 1;
+                    sheet = group + 1;
                 }
             }
             // Large images use pixel regions; otherwise regions are on the 1024 layout, all of them
             // scaled to the first sheet's height.
             if (carousel.largeImages) {
-                carousel.bitmaps[index] = Bitmap.createBitmap(sourceBitmaps[bigOffset], region[0], region[1], region[2], region[3]);
+                carousel.bitmaps[index] = Bitmap.createBitmap(sourceBitmaps[sheet], region[0], region[1], region[2], region[3]);
             } else {
-                carousel.bitmaps[index] = Bitmap.createBitmap(sourceBitmaps[bigOffset], (int) carousel.activity.scaleCoordinate(region[0], sourceBitmaps[0].getHeight()), (int) carousel.activity.scaleCoordinate(region[1], sourceBitmaps[0].getHeight()), (int) carousel.activity.scaleCoordinate(region[2], sourceBitmaps[0].getHeight()), (int) carousel.activity.scaleCoordinate(region[3], sourceBitmaps[0].getHeight()));
+                carousel.bitmaps[index] = Bitmap.createBitmap(sourceBitmaps[sheet], (int) carousel.activity.scaleCoordinate(region[0], sourceBitmaps[0].getHeight()), (int) carousel.activity.scaleCoordinate(region[1], sourceBitmaps[0].getHeight()), (int) carousel.activity.scaleCoordinate(region[2], sourceBitmaps[0].getHeight()), (int) carousel.activity.scaleCoordinate(region[3], sourceBitmaps[0].getHeight()));
             }
 
             // Scale factor is 80dp divided by the crop width, so every thumbnail ends up the same

@@ -72,14 +72,14 @@ public class LockScreenView extends View{
 	/**
 	 * 按屏幕宽度缩放图标
 	 */
-	private Bitmap scaleIcon(Drawable drawabe){
+	private Bitmap scaleIcon(Drawable drawable){
 		// Draws the icon, whatever its drawable type (adaptive icons since API 26), at its own size.
-		Bitmap bitmap = Bitmap.createBitmap(drawabe.getIntrinsicWidth(), drawabe.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-		drawabe.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-		drawabe.draw(new Canvas(bitmap));
+		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		drawable.draw(new Canvas(bitmap));
 		// Icons are sized to 72 units of the 480-wide layout, whatever their source width.
-		float display_dp = this.scaleToScreenWidth(72);
-		float scale = display_dp/bitmap.getWidth();
+		float iconSize = this.scaleToScreenWidth(72);
+		float scale = iconSize/bitmap.getWidth();
 		if(scale!=1)
 			bitmap=this.activity.helper.scaleBitmap(bitmap, scale);
 		return bitmap;
@@ -87,13 +87,13 @@ public class LockScreenView extends View{
 	/**
 	 * 加载快捷方式的图片
 	 */
-	private Bitmap loadShortcutIcon(String packageName, String sd_file_name){
+	private Bitmap loadShortcutIcon(String packageName, String drawableName){
 		Bitmap image=null;
 		// An empty package name means no app was chosen, so the bundled drawable named by
-		// sd_file_name is used.
+		// drawableName is used.
 		if(packageName.equals(""))
 		{
-			image = BitmapFactory.decodeResource(this.getResources(), this.activity.helper.getResourceId("drawable", sd_file_name));
+			image = BitmapFactory.decodeResource(this.getResources(), this.activity.helper.getResourceId("drawable", drawableName));
 			this.activity.bitmaps.add(image);
 		}
 		else{
@@ -173,14 +173,12 @@ public class LockScreenView extends View{
 				int raw_height = opts.outHeight;
 	            int raw_width = opts.outWidth;
 	            int inSampleSize;
-	            // The names are swapped: sWidth holds the usable height and sHeight the screen
-	            // width.
-	            int sWidth = screenHeight-activity.statusBarHeight;
-	            int sHeight = screenWidth;
+	            int availableHeight = screenHeight-activity.statusBarHeight;
+	            int availableWidth = screenWidth;
 	            // Integer division, so an image smaller than the screen gives 0, which is raised
 	            // to 1 below.
-	            int height_ratio = raw_height / sWidth;
-	            int width_ratio = raw_width / sHeight;
+	            int height_ratio = raw_height / availableHeight;
+	            int width_ratio = raw_width / availableWidth;
 	            if (height_ratio > width_ratio)
 	            {
 	                inSampleSize = height_ratio;
@@ -225,17 +223,17 @@ public class LockScreenView extends View{
 		// Any value other than "0" or "1" leaves the patterns null and the SimpleDateFormat
 		// constructors throw.
 		int DFType=Integer.parseInt(dateFormatType);
-		String dateFormatText=null,TimeFormatText=null;
+		String dateFormatText=null,timeFormatText=null;
 		switch(DFType){
 		case 0:
-			dateFormatText="MM月dd日 E";TimeFormatText="HH:mm";
+			dateFormatText="MM月dd日 E";timeFormatText="HH:mm";
 			break;
 		case 1:
-			dateFormatText="MM月dd日 E a";TimeFormatText="hh:mm";
+			dateFormatText="MM月dd日 E a";timeFormatText="hh:mm";
 			break;
 		}
 		dateFormat = new SimpleDateFormat(dateFormatText,Locale.SIMPLIFIED_CHINESE);
-		timeFormat = new SimpleDateFormat(TimeFormatText,Locale.SIMPLIFIED_CHINESE);
+		timeFormat = new SimpleDateFormat(timeFormatText,Locale.SIMPLIFIED_CHINESE);
 		
 		//设置画笔
 		textPaint=new Paint();
@@ -291,21 +289,21 @@ public class LockScreenView extends View{
 		
 		//获取外观编号，形体数目
 		String body;
-		int _index = activity.helper.preferences.getInt(activity.getString(activity.helper.getResourceId("string", "bitmapNum")), 0);
+		int bodyNumber = activity.helper.preferences.getInt(activity.getString(activity.helper.getResourceId("string", "bitmapNum")), 0);
 		// The stored index is zero-based; the plist key uses the one-based number padded to two
 		// digits, e.g. 4 gives "body_05".
-		_index++;
-		if(_index<10)
-			body="0"+_index;
+		bodyNumber++;
+		if(bodyNumber<10)
+			body="0"+bodyNumber;
 		else
-			body=""+_index;
+			body=""+bodyNumber;
 		int[] array = this.getResources().getIntArray(activity.helper.getResourceId("array", "plist_num"));
 		String bodyFile="";
 		int bodyIndex=0;
 		// bodyIndex counts how many thresholds in plist_num the number exceeds, choosing which
 		// body sheet and plist to use.
 		for(int i=0;i<array.length;i++){
-			if(_index>array[i]){
+			if(bodyNumber>array[i]){
 				bodyIndex=i+1;
 			}
 		}
@@ -404,18 +402,18 @@ public class LockScreenView extends View{
 		// Slot order fixes the stored package keys: 0 camera, 1 browser, 2 messages, 3 contacts, 4
 		// phone.
 		for(int i=0;i<5;i++){
-			String str = activity.helper.preferences.getString("packageName"+i, "");
+			String packageName = activity.helper.preferences.getString("packageName"+i, "");
 			switch(i){
 			case 0:
-				cameraIcon = this.loadShortcutIcon(str,"camera");break;
+				cameraIcon = this.loadShortcutIcon(packageName,"camera");break;
 			case 1:
-				browserIcon = this.loadShortcutIcon(str,"browser");break;
+				browserIcon = this.loadShortcutIcon(packageName,"browser");break;
 			case 2:
-				messagesIcon = this.loadShortcutIcon(str,"messages");break;
+				messagesIcon = this.loadShortcutIcon(packageName,"messages");break;
 			case 3:
-				contactsIcon = this.loadShortcutIcon(str,"contacts");break;
+				contactsIcon = this.loadShortcutIcon(packageName,"contacts");break;
 			case 4:
-				phoneIcon = this.loadShortcutIcon(str,"phone");break;
+				phoneIcon = this.loadShortcutIcon(packageName,"phone");break;
 			}
 		}
 		

@@ -12,10 +12,10 @@ import cn.com.lw.MazeActivity;
 public class MazeStartListener implements DialogInterface.OnClickListener{
 	final LockScreenPreferenceActivity activity;
 	final String password;
-	public MazeStartListener(LockScreenPreferenceActivity activity,String pw)
+	public MazeStartListener(LockScreenPreferenceActivity activity,String password)
 	{
 		this.activity=activity;
-		password=pw;
+		this.password=password;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
@@ -31,9 +31,9 @@ public class MazeStartListener implements DialogInterface.OnClickListener{
 			// Closed only after the password matches; a wrong entry shows a toast and the dialog
 			// stays as it is.
 			dialog.cancel();
-			Intent mazeself = new Intent();
-			mazeself.setClass(activity, MazeActivity.class);
-			activity.startActivity(mazeself);
+			Intent intent = new Intent();
+			intent.setClass(activity, MazeActivity.class);
+			activity.startActivity(intent);
 		}catch(Exception ex){ex.printStackTrace();}
 	}
 }

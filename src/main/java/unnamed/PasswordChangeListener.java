@@ -15,12 +15,12 @@ public class PasswordChangeListener implements DialogInterface.OnClickListener{
 	final EditText newPasswordField;
 	final EditText confirmPasswordField;
 	final String savedPassword;
-	public PasswordChangeListener(LockScreenPreferenceActivity activity,EditText newPw,EditText confirmPw,String spw)
+	public PasswordChangeListener(LockScreenPreferenceActivity activity,EditText newPasswordField,EditText confirmPasswordField,String savedPassword)
 	{
 		this.activity=activity;
-		newPasswordField=newPw;
-		confirmPasswordField=confirmPw;
-		savedPassword=spw;
+		this.newPasswordField=newPasswordField;
+		this.confirmPasswordField=confirmPasswordField;
+		this.savedPassword=savedPassword;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
@@ -30,22 +30,22 @@ public class PasswordChangeListener implements DialogInterface.OnClickListener{
 			field.setAccessible(true);
 			
 			String newPassword = newPasswordField.getText().toString();
-			String newPassword_c = confirmPasswordField.getText().toString();
+			String confirmPassword = confirmPasswordField.getText().toString();
 			// Rejected only when both fields are empty; a mismatch is left to setPassword.
-			if(newPassword.equals("") && newPassword_c.equals("")){
+			if(newPassword.equals("") && confirmPassword.equals("")){
 				field.set(dialog, false);
 				activity.helper.makeToast("密码不能为空").show();
 				return;
 			}
 			// No old-password check when none is set or the stored value starts with "maze".
 			if(savedPassword.equals("") || savedPassword.startsWith("maze")){
-				LockScreenPreferenceActivity.setPassword(activity,newPassword, newPassword_c, field, dialog);
+				LockScreenPreferenceActivity.setPassword(activity,newPassword, confirmPassword, field, dialog);
 			}
 			else{
 				String oldPassword = activity.oldPasswordInput.getText().toString();
 				if(oldPassword.equals(savedPassword))
 				{
-					LockScreenPreferenceActivity.setPassword(activity,newPassword, newPassword_c, field, dialog);
+					LockScreenPreferenceActivity.setPassword(activity,newPassword, confirmPassword, field, dialog);
 				}
 				else{
 					field.set(dialog, false);

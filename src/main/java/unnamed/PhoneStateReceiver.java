@@ -12,9 +12,9 @@ public class PhoneStateReceiver
 {
   final LockScreenService service;
   
-  public PhoneStateReceiver(LockScreenService lockScreenService)
+  public PhoneStateReceiver(LockScreenService service)
   {
-    this.service = lockScreenService;
+    this.service = service;
   }
   
   @Override

@@ -10,10 +10,10 @@ import cn.com.lw.LockScreenPreferenceActivity;
 public class PrefDisableListener implements DialogInterface.OnClickListener{
 	final LockScreenPreferenceActivity activity;
 	final String prefKey;
-	public PrefDisableListener(LockScreenPreferenceActivity activity,String str)
+	public PrefDisableListener(LockScreenPreferenceActivity activity,String prefKey)
 	{
 		this.activity=activity;
-		prefKey=str;
+		this.prefKey=prefKey;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -38,14 +38,14 @@ public class PostFeedbackThread extends Thread {
 
         JSONObject result = null;
 
-        Intent mIntent = new Intent().setAction("postFeedbackFinished");
+        Intent intent = new Intent().setAction("postFeedbackFinished");
 
 
         try {
             switch (feedbackJson.optString("type")){
                 case "new_feedback":
                     String feedbackStr = HttpHelper.post(feedbackJson, "https://feedback.whalecloud.com/feedback/feedbacks", "feedback");
-                    mIntent.putExtra("type", "feedback");
+                    intent.putExtra("type", "feedback");
                     result = new JSONObject(feedbackStr);
                     break;
             }
@@ -65,19 +65,19 @@ public class PostFeedbackThread extends Thread {
             FeedbackJson.markSent(feedbackJson);
             FeedbackStore.saveSent(context, feedbackJson);
 
-            mIntent.putExtra("PostFeedbackBroadcast", "succeed");
+            intent.putExtra("PostFeedbackBroadcast", "succeed");
 
         } else {
 
             FeedbackJson.markFailed(feedbackJson);
             FeedbackStore.saveFailed(context, feedbackJson);
 
-            mIntent.putExtra("PostFeedbackBroadcast", "fail");
+            intent.putExtra("PostFeedbackBroadcast", "fail");
         }
 
         // Listeners match the broadcast to an entry through this id.
-        mIntent.putExtra("feedback_id",feedback_id);
-        context.sendBroadcast(mIntent);
+        intent.putExtra("feedback_id",feedback_id);
+        context.sendBroadcast(intent);
 
     }
 
