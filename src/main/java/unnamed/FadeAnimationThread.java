@@ -28,7 +28,7 @@ public class FadeAnimationThread extends Thread {
   private void stepFade() {
 	// True when the view is interactive or unlocked: rotation continues, alpha fades out in steps
 	// of 15 and progress falls by 0.05 toward 1.
-	if(!(!this.view.isInteractive && !this.view.isUnlocked)) {
+	if(this.view.isInteractive || this.view.isUnlocked) {
       this.view.rotation -= 4F;
       if(this.view.alpha - this.view.fadeStep > 0) {
         this.view.alpha -= this.view.fadeStep;
@@ -57,9 +57,9 @@ public class FadeAnimationThread extends Thread {
       if(this.holdCounter <= 0) {
         if(this.view.progress + 0.05F <= 2.0F) {
           this.view.progress += 0.05F;
-          int i = (int)(255F - (this.view.progress - 1.0F) * 255F);
-          if(i >= 0) {
-            this.view.hiddenPaint.setAlpha(i);
+          int hiddenAlpha = (int)(255F - (this.view.progress - 1.0F) * 255F);
+          if(hiddenAlpha >= 0) {
+            this.view.hiddenPaint.setAlpha(hiddenAlpha);
           }
         }
         if(this.view.alpha + 10 < 255) {
